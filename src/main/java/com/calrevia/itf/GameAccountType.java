@@ -1,0 +1,6 @@
+package com.calrevia.itf;
+
+public enum GameAccountType {
+	ANONYMOUS,
+	REGISTERED
+}

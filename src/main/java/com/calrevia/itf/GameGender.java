@@ -1,0 +1,7 @@
+package com.calrevia.itf;
+
+public enum GameGender {
+	UNKNOWN,
+	MALE,
+	FEMALE
+}

@@ -1,0 +1,5 @@
+package com.calrevia.itf;
+
+public interface IDeviceInfomation {
+	String getMACAddress();
+}
