@@ -71,9 +71,9 @@ public class UnityGameExample {
 		sdk.Login(0);
 
 		sdk.SendGameExtData("set_screen_lightness", "{\"percent\":40}");
-		show("brightness after set_screen_lightness 40", systemBrightness(activity));
+		show("brightness after set_screen_lightness 40", LightnessControl.GetSysLightness(activity));
 		sdk.SendGameExtData("reset_screen_lightness", "{}");
-		show("brightness after reset_screen_lightness", systemBrightness(activity));
+		show("brightness after reset_screen_lightness", LightnessControl.GetSysLightness(activity));
 		show("auto mode", LightnessControl.isAutoBrightness(activity));
 		sdk.SendGameExtData("XIAP_BUY", "{\"productId\":\"gem_100\",\"extData\":\"order-7\","
 				+ "\"vn.serverID\":\"s3\",\"vn.price\":\"22000\",\"vn.price.unit\":\"VND\"}");
@@ -128,10 +128,6 @@ public class UnityGameExample {
 		}
 		((LinearLayout) form.getChildAt(0)).getChildAt(0).performClick();
 		show("clicked id", clicked[0]);
-	}
-
-	private static int systemBrightness(Activity activity) {
-		return LightnessControl.GetSysLightness(activity);
 	}
 
 	private static void show(String what, Object value) {
