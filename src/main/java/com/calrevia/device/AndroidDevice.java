@@ -19,6 +19,7 @@ public class AndroidDevice extends AbstractDevice {
 	public String getMACAddress() {
 		WifiManager wifi = (WifiManager) mDefaultCtx.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
 		WifiInfo info = wifi == null ? null : wifi.getConnectionInfo();
-		return info == null || info.getMacAddress() == null ? "" : info.getMacAddress();
+		String mac = info == null ? null : info.getMacAddress();
+		return mac == null ? "" : mac;
 	}
 }
