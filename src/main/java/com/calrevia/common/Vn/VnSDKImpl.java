@@ -290,9 +290,9 @@ public class VnSDKImpl extends ACommonSDKPlatform {
 			bundle.putString("permission",permission);
 			if(slist.length>2) {
 				bundle.putString("title",slist[2]);
-				bundle.putString("message",slist[3]);
-				bundle.putString("positive",slist[4]);
-				bundle.putString("negative",slist[5]);
+				bundle.putString("message",slist.length>3?slist[3]:null);
+				bundle.putString("positive",slist.length>4?slist[4]:null);
+				bundle.putString("negative",slist.length>5?slist[5]:null);
 			}
 			if(slist.length>6) {
 				bundle.putString("isOpenSetting",slist[6]);

@@ -179,6 +179,9 @@ public class VnSDKImplTest {
 		assertEquals("true", sdk.GetSDKConfig("is_has_some_permission", Manifest.permission.CAMERA));
 		assertEquals("false", sdk.GetSDKConfig("is_has_some_permission", AUDIO));
 		assertEquals("PERMISSION_GRANTED", sdk.GetSDKConfig("send_request_permission", "7|" + Manifest.permission.CAMERA));
+		assertEquals("PERMISSION_SETTINGS", sdk.GetSDKConfig("send_request_permission", "13|" + AUDIO + "|Mic"));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("Mic", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
 	}
 
 	/** Asks for the microphone and answers the dialog with the given button. */

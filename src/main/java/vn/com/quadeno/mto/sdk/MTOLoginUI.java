@@ -47,16 +47,16 @@ public class MTOLoginUI extends RelativeLayout implements View.OnClickListener {
 		View layout = inflater.inflate(R.layout.mto_login_layout, null);
 		LinearLayout layoutmain = (LinearLayout) layout.findViewById(R.id.id_login_layout);
 		String isShowCS = "";
-		// If parsing fails partway, items added before the failure are kept and isShowCS stays "",
-		// so no support footer is shown.
+		// If parsing fails partway, the items added before the failure are kept.
 		try {
 			data_line = new ArrayList<M6_LoginChannelItem>();
 			String data = ShareReference.get(ctx,"list_channel_login");
 			JSONObject object = new JSONObject(data);
 			JSONArray list = object.getJSONArray("list");
-			// "support" is read before the loop, so if it is absent no channels are loaded at all.
-			JSONObject supportdata = object.getJSONObject("support");
-			isShowCS = supportdata.getString("is_show");
+			// An absent "support" section leaves isShowCS "", so no support footer is shown.
+			JSONObject supportdata = object.optJSONObject("support");
+			if(supportdata != null)
+				isShowCS = supportdata.getString("is_show");
 			for (int i = 0; i < list.length(); i++) {
 				JSONObject jsonObject = list.getJSONObject(i);
 				String _line =jsonObject.optString("line").toString();
@@ -69,12 +69,18 @@ public class MTOLoginUI extends RelativeLayout implements View.OnClickListener {
 			System.out.println("Error in Login Form: " + e.getMessage());
 		}
 
-		// Every line value must parse as an int, since the sort runs outside the try. A missing
-		// "line" becomes "" and throws NumberFormatException here.
+		// A line value that is missing or not a number sorts after all the others.
 		Collections.sort(data_line, new Comparator<M6_LoginChannelItem>()
         {
             public int compare(M6_LoginChannelItem obj1, M6_LoginChannelItem obj2) {
-                return (Integer.parseInt(obj1.getLine()) < Integer.parseInt(obj2.getLine())) ? -1: (Integer.parseInt(obj1.getLine()) > Integer.parseInt(obj2.getLine())) ? 1:0 ;
+                return (lineOf(obj1) < lineOf(obj2)) ? -1: (lineOf(obj1) > lineOf(obj2)) ? 1:0 ;
+            }
+            private int lineOf(M6_LoginChannelItem item) {
+                try {
+                    return Integer.parseInt(item.getLine());
+                } catch (NumberFormatException e) {
+                    return Integer.MAX_VALUE;
+                }
             }
         });
 		

@@ -9,6 +9,7 @@ import com.android.m6.guestlogin.utils.ShareReference;
 import com.vng.mb.sdk.R;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Before;
@@ -59,5 +60,16 @@ public class MTOLoginUITest {
 		assertEquals(2, row(form, 0).getChildCount());
 		assertEquals(1, row(form, 1).getChildCount());
 		assertEquals(0, row(form, 2).getChildCount());
+	}
+
+	@Test
+	public void aLineThatIsNoNumberGoesLastAndSupportIsOptional() {
+		ShareReference.set(activity, "list_channel_login",
+				"{\"list\":[{\"name\":\"GU\"},{\"line\":\"1\",\"name\":\"FB\"}]}");
+		LinearLayout form = new MTOLoginUI(activity, clicks::add).initLoginForm(activity);
+		assertEquals(2, form.getChildCount());
+		row(form, 0).getChildAt(0).performClick();
+		row(form, 1).getChildAt(0).performClick();
+		assertEquals(Arrays.asList(MTOLoginUI.BTN_FB, MTOLoginUI.BTN_GUEST), clicks);
 	}
 }
