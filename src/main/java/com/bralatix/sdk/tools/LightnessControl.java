@@ -54,10 +54,10 @@ public class LightnessControl {
     }
     
     public static void SaveToSys(Activity act,int value) {
-    	Uri uri = Settings.System.getUriFor("screen_brightness");
+    	Uri uri = Settings.System.getUriFor(Settings.System.SCREEN_BRIGHTNESS);
     	// The value is written without clamping. notifyChange lets observers of this setting pick
     	// up the new value.
-    	Settings.System.putInt(act.getContentResolver(), "screen_brightness", value);
+    	Settings.System.putInt(act.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, value);
      	act.getContentResolver().notifyChange(uri, null);
     }
     

@@ -13,6 +13,7 @@ import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.os.StatFs;
+import android.provider.Settings;
 import android.support.v4.app.ActivityCompat;
 import android.text.format.Formatter;
 import android.util.Log;
@@ -110,7 +111,7 @@ public class VnSDKImpl extends ACommonSDKPlatform {
 	public void SendGameExtData(String type, String content) {
 		super.SendGameExtData(type, content);
 		Log.i(LOG_TAG_SDK, "SendGameExtData type:"+type+" content:"+content);
-		if(type.equals("set_screen_lightness")){
+		if(type.equals(SET_SCREEN_LIGHTNESS)){
 			try {
 				JSONObject data = new JSONObject(content);
 				int per = data.getInt("percent");
@@ -131,7 +132,7 @@ public class VnSDKImpl extends ACommonSDKPlatform {
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-		}else if(type.equals("reset_screen_lightness")) {
+		}else if(type.equals(RESET_SCREEN_LIGHTNESS)) {
 			if(LightnessControl.isAutoBrightness((Activity)mDefaultCtx)){
 				LightnessControl.switchAutoBrightnessOff((Activity)mDefaultCtx);
 			}
@@ -143,7 +144,7 @@ public class VnSDKImpl extends ACommonSDKPlatform {
 				String productId = data.getString("productId");
 				String extData = data.getString("extData");
 				
-				Log.i("CalreViaSDK", "XIAP_BUY buy productId:"+productId+" extData:"+extData);
+				Log.i(LOG_TAG_SDK, "XIAP_BUY buy productId:"+productId+" extData:"+extData);
 				// Every key is required. A missing key throws before the wallet opens, so no
 				// purchase screen appears.
 				String serverID = data.getString("vn.serverID");
@@ -260,7 +261,7 @@ public class VnSDKImpl extends ACommonSDKPlatform {
 			try {
 				// From API 23 the runtime grant state is checked; below that, the grant from the
 				// manifest. Any exception yields "false".
-				if (Build.VERSION.SDK_INT >= 23) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 					int result = ActivityCompat.checkSelfPermission(UnityPlayer.currentActivity, permission);
 					hasPermission = result == PackageManager.PERMISSION_GRANTED;
 					Log.v(LOG_TAG_SDK, "has permission 6.0"+permission+" "+ result);
@@ -302,7 +303,7 @@ public class VnSDKImpl extends ACommonSDKPlatform {
 				// "PERMISSION_GRANTED" is returned only on API 23+ for an already granted
 				// permission. Every other case queues the dialog and returns "PERMISSION_SETTINGS"
 				// before the user answers.
-				if (Build.VERSION.SDK_INT >= 23 && ActivityCompat.checkSelfPermission(UnityPlayer.currentActivity, permission)==PackageManager.PERMISSION_GRANTED) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && ActivityCompat.checkSelfPermission(UnityPlayer.currentActivity, permission)==PackageManager.PERMISSION_GRANTED) {
 					ret = "PERMISSION_GRANTED";
 				} else {
 					// Created once and shared by all instances through the static field. It runs
@@ -334,7 +335,7 @@ public class VnSDKImpl extends ACommonSDKPlatform {
 								        // When the system says a rationale is due, the runtime
 								        // request is made again. Otherwise, and on older versions,
 								        // app settings open only if isOpenSetting holds.
-								        if (version >= 23 && ActivityCompat.shouldShowRequestPermissionRationale(UnityPlayer.currentActivity, permission)){
+								        if (version >= Build.VERSION_CODES.M && ActivityCompat.shouldShowRequestPermissionRationale(UnityPlayer.currentActivity, permission)){
 								        	Log.v(LOG_TAG_SDK, "send permission request"+code_id+" "+permission);
 								        	ActivityCompat.requestPermissions(UnityPlayer.currentActivity, new String[]{permission}, code_id);
 								        }else if(isOpenSetting){
@@ -343,10 +344,10 @@ public class VnSDKImpl extends ACommonSDKPlatform {
 									        // Before API 9 the settings component is addressed by
 									        // class name, because the application details action
 									        // is not available there.
-									        if (version >= 9) {
-									            localIntent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
+									        if (version >= Build.VERSION_CODES.GINGERBREAD) {
+									            localIntent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
 									            localIntent.setData(Uri.fromParts("package", UnityPlayer.currentActivity.getPackageName(), null));
-									        } else if (version <= 8) {
+									        } else if (version <= Build.VERSION_CODES.FROYO) {
 									            localIntent.setAction(Intent.ACTION_VIEW);
 									            localIntent.setClassName("com.android.settings","com.android.settings.InstalledAppDetails");
 									            localIntent.putExtra("com.android.settings.ApplicationPkgName", UnityPlayer.currentActivity.getPackageName());

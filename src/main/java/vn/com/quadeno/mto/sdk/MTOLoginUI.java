@@ -119,7 +119,7 @@ public class MTOLoginUI extends RelativeLayout implements View.OnClickListener {
 							buttonLayout = initButton(ctx, R.layout.mto_login_google, R.id.google_button, BTN_GG,lineSize == 1);
 							break;
 						case ZALO:
-							buttonLayout = initButton(ctx, R.layout.mto_login_zalo, R.id.zalo_button, 1007,lineSize == 1);
+							buttonLayout = initButton(ctx, R.layout.mto_login_zalo, R.id.zalo_button, BTN_ZL,lineSize == 1);
 							break;
 						default:
 							break;
