@@ -14,15 +14,15 @@ public class LightnessControl {
 	 * Reports false when the mode cannot be read.
 	 */
 	public static boolean isAutoBrightness(Activity act) {
-		boolean automicBrightness = false;
+		boolean automaticBrightness = false;
 		ContentResolver aContentResolver = act.getContentResolver();
 		try {
-			automicBrightness = Settings.System.getInt(aContentResolver,Settings.System.SCREEN_BRIGHTNESS_MODE) == Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC;
+			automaticBrightness = Settings.System.getInt(aContentResolver,Settings.System.SCREEN_BRIGHTNESS_MODE) == Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC;
 		} catch (Exception e) {
 			e.printStackTrace();
 			Log.v(LOG_TAG_SDK, "get screen_brightness_mode failed");
 		}
-		return automicBrightness;
+		return automaticBrightness;
 	}
 	
     public static void SetAppLightness(Activity act,int value) {

@@ -214,7 +214,7 @@ public class VnSDKImpl extends ACommonSDKPlatform {
 			// parse.
 			JSONObject obj = new JSONObject();
 			try {
-				obj.put(key_api_style, 8809);
+				obj.put(key_api_id, 8809);
 				JSONObject dataObj = new JSONObject();
 				try {
 					dataObj.put("flag","Success");
@@ -365,7 +365,7 @@ public class VnSDKImpl extends ACommonSDKPlatform {
 										try {
 											// The negative button reports the request code with
 											// the permission mapped to -1.
-											obj.put(key_api_style, code_id);
+											obj.put(key_api_id, code_id);
 											obj.put(permission, -1);
 										} catch (JSONException e1) {
 											e1.printStackTrace();
@@ -439,8 +439,8 @@ public class VnSDKImpl extends ACommonSDKPlatform {
 		}
 		
 		@Override
-		public void onLoginFailed(int arg0, String arg1) {
-			Log.v(LOG_TAG_SDK, "onLoginFailed with ret code = "+arg0 + " && ret msg = " + arg1);
+		public void onLoginFailed(int code, String message) {
+			Log.v(LOG_TAG_SDK, "onLoginFailed with ret code = "+code + " && ret msg = " + message);
 			OnLogin("");
 		}
 		
@@ -479,7 +479,7 @@ public class VnSDKImpl extends ACommonSDKPlatform {
 				JSONObject obj = new JSONObject();
 				// Cancel, failure and processing all report 8805 with err_code -1; only success
 				// uses 8806.
-				obj.put(key_api_style, 8805);
+				obj.put(key_api_id, 8805);
 				obj.put("err_code", -1);
 				obj.put("err_msg", "onWalletCancelled");
 				OnCloseUI(obj.toString());
@@ -493,7 +493,7 @@ public class VnSDKImpl extends ACommonSDKPlatform {
 			Log.v(LOG_TAG_SDK, "VNPay onWalletFailure");
 			try {
 				JSONObject obj = new JSONObject();
-				obj.put(key_api_style, 8805);
+				obj.put(key_api_id, 8805);
 				obj.put("err_code", -1);
 				obj.put("err_msg", "onWalletFailure");
 				OnCloseUI(obj.toString());
@@ -507,7 +507,7 @@ public class VnSDKImpl extends ACommonSDKPlatform {
 			Log.v(LOG_TAG_SDK, "VNPay onWalletProcessing");
 			try {
 				JSONObject obj = new JSONObject();
-				obj.put(key_api_style, 8805);
+				obj.put(key_api_id, 8805);
 				obj.put("err_code", -1);
 				obj.put("err_msg", "onWalletProcessing");
 				OnCloseUI(obj.toString());
@@ -521,7 +521,7 @@ public class VnSDKImpl extends ACommonSDKPlatform {
 			Log.v(LOG_TAG_SDK, "VNPay onWalletSuccess");
 			try {
 				JSONObject obj = new JSONObject();
-				obj.put(key_api_style, 8806);
+				obj.put(key_api_id, 8806);
 				OnCloseUI(obj.toString());
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -531,6 +531,6 @@ public class VnSDKImpl extends ACommonSDKPlatform {
 	};
 	
 	private static final String Facebook_Img_Share="Vn_fb_img_share";
-	private static final String key_api_style="apiId";
+	private static final String key_api_id="apiId";
 	private static final String key_api_retData = "data";
 }

@@ -26,7 +26,7 @@ public class MTOLoginUI extends RelativeLayout implements View.OnClickListener {
 	public static final int BTN_GUEST = 1000;
 	public static final int BTN_ZM = 1005;
 	public static final int BTN_ZL = 1007;
-	private ILoginListener listner;
+	private ILoginListener listener;
 	
 	private static final String GUEST = "GU";
 	private static final String ZING = "ZM";
@@ -36,9 +36,9 @@ public class MTOLoginUI extends RelativeLayout implements View.OnClickListener {
 
 	private ArrayList<M6_LoginChannelItem> data_line;
 	
-	public MTOLoginUI(Context context, ILoginListener _listner) {
+	public MTOLoginUI(Context context, ILoginListener _listener) {
 		super(context);
-		listner = _listner;
+		listener = _listener;
 	}
 
 	public LinearLayout initLoginForm(Activity ctx) {
@@ -146,7 +146,7 @@ public class MTOLoginUI extends RelativeLayout implements View.OnClickListener {
 					public void onClick(View v) {
 						// The listener receives the support view's resource id, not a BTN_
 						// constant.
-						listner.onClick(v.getId());
+						listener.onClick(v.getId());
 					}
 				});
 			rowLinearLayout.addView(viewFooter);
@@ -166,14 +166,14 @@ public class MTOLoginUI extends RelativeLayout implements View.OnClickListener {
 		// The BTN_ constant set here is the id the listener receives through onClick.
 		buttonView.setId(idOnClick);
 		buttonView.setOnClickListener(this);
-		RelativeLayout.LayoutParams childViewer = (RelativeLayout.LayoutParams) buttonLayout.getChildAt(0).getLayoutParams();
+		RelativeLayout.LayoutParams childParams = (RelativeLayout.LayoutParams) buttonLayout.getChildAt(0).getLayoutParams();
 		// A lone button in its row has its first child shifted left
 		if(isSingle)
-			childViewer.leftMargin = (int) Utilities.convertDpToPixels(16, ctx)*-1;
+			childParams.leftMargin = (int) Utilities.convertDpToPixels(16, ctx)*-1;
 		return buttonLayout;
 	}
 	@Override
 	public void onClick(View v) {
-		listner.onClick(v.getId());
+		listener.onClick(v.getId());
 	}
 }
