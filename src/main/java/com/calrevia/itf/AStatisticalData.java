@@ -176,10 +176,9 @@ public abstract class AStatisticalData implements IStatisticalData {
 		}
 		// The raw string is logged before conversion, so a rejected value still appears in the log
 		// before the exception.
-		GameAccountType tempAccountType = convertAccountFromStr(accountTypeStr);
 		// Goes through the overridable setAccountType, so subclasses only ever handle the enum
 		// form. With logging on, this produces a second log line.
-		this.setAccountType(tempAccountType);
+		this.setAccountType(convertAccountFromStr(accountTypeStr));
 	}
 
 	@Override
@@ -188,9 +187,8 @@ public abstract class AStatisticalData implements IStatisticalData {
 			String informStr = "interface Call: setAccountGenderByString | arg = " + accountGenderStr;
 			Log.d("CALREVIA SDK StatisticalData DEBGU", informStr);
 		}
-		GameGender tempGamegender = convertGenderFromStr(accountGenderStr);
 		// Same conversion and dispatch as setAccountTypeByString, ending in setAccountGender.
-		this.setAccountGender(tempGamegender);
+		this.setAccountGender(convertGenderFromStr(accountGenderStr));
 	}
 
 	@Override

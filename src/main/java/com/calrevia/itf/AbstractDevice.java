@@ -7,7 +7,7 @@ import java.lang.reflect.Constructor;
 public abstract class AbstractDevice implements IDeviceInfomation {
 
 	protected Context mDefaultCtx = null;
-	public AbstractDevice(){};
+	public AbstractDevice(){}
 	public AbstractDevice(Context ctx) {
 		this.mDefaultCtx  = ctx;
 	}

@@ -462,8 +462,7 @@ public class VnSDKImpl extends ACommonSDKPlatform {
 				obj.put("token_expirationtime", token_expirationtime);
 				obj.put("GGAuthcode", GGAuthcode);
 				obj.put("socialID", socialID);
-				String msg = obj.toString();
-				OnLogin(msg);
+				OnLogin(obj.toString());
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}

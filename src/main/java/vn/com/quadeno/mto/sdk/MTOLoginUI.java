@@ -59,11 +59,11 @@ public class MTOLoginUI extends RelativeLayout implements View.OnClickListener {
 				isShowCS = supportdata.getString("is_show");
 			for (int i = 0; i < list.length(); i++) {
 				JSONObject jsonObject = list.getJSONObject(i);
-				String _line =jsonObject.optString("line").toString();
-				String _index =jsonObject.optString("index").toString();
-				String _name =jsonObject.optString("name").toString();
+				String _line =jsonObject.optString("line");
+				String _index =jsonObject.optString("index");
+				String _name =jsonObject.optString("name");
 				data_line.add(new M6_LoginChannelItem(_line, _index, _name));
-				ShareReference.set(ctx,""+_line,"checkingscale");
+				ShareReference.set(ctx,_line,"checkingscale");
 			}
 		} catch (Exception e) {
 			System.out.println("Error in Login Form: " + e.getMessage());
