@@ -73,7 +73,7 @@ public class MTOLoginUI extends RelativeLayout implements View.OnClickListener {
 		Collections.sort(data_line, new Comparator<M6_LoginChannelItem>()
         {
             public int compare(M6_LoginChannelItem obj1, M6_LoginChannelItem obj2) {
-                return (lineOf(obj1) < lineOf(obj2)) ? -1: (lineOf(obj1) > lineOf(obj2)) ? 1:0 ;
+                return Integer.compare(lineOf(obj1), lineOf(obj2));
             }
             private int lineOf(M6_LoginChannelItem item) {
                 try {
